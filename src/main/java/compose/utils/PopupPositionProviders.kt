@@ -15,6 +15,10 @@ import androidx.compose.ui.window.PopupPositionProvider
 import kotlin.math.max
 import kotlin.math.min
 
+// Compose's DpRect has no zero constant, unlike IntRect.
+val DpRect.Companion.Zero: DpRect
+    get() = DpRect(left = 0.dp, top = 0.dp, right = 0.dp, bottom = 0.dp)
+
 val ZeroPaddingsDropdownMenuPositionProvider = dropdownMenuPositionProvider(anchorPadding = IntRect.Zero, minReservedHeight = 0)
 
 @Composable

@@ -1,0 +1,61 @@
+package compose.utils
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.DpRect
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.PopupPositionProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Rule
+import org.junit.Test
+
+class PopupPositionProvidersTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    // A 100 px popup with 150 px reserved, beside an anchor padded by 1, 2, 3 and 4 px.
+    private val provider = dropdownMenuPositionProvider(anchorPadding = IntRect(1, 2, 3, 4), minReservedHeight = 150)
+
+    private fun PopupPositionProvider.place(anchor: IntRect, windowHeight: Int) =
+        calculatePosition(anchor, IntSize(400, windowHeight), LayoutDirection.Ltr, IntSize(100, 100))
+
+    @Test
+    fun placesBelowOrAboveTheAnchorWithinTheWindowWidth() {
+        assertEquals(IntOffset(49, 84), provider.place(IntRect(50, 50, 150, 80), windowHeight = 400))
+        assertEquals(IntOffset(49, 198), provider.place(IntRect(50, 300, 150, 330), windowHeight = 400))
+        assertEquals(IntOffset(300, 84), provider.place(IntRect(350, 50, 390, 80), windowHeight = 400))
+        assertEquals(IntOffset(0, 84), provider.place(IntRect(0, 50, 40, 80), windowHeight = 400))
+    }
+
+    @Test
+    fun placesBesideTheAnchorOrFallsBackBelowIt() {
+        // Neither below nor above fits in a 200 px window, so the popup goes right, then left.
+        assertEquals(IntOffset(153, 50), provider.place(IntRect(50, 60, 150, 140), windowHeight = 200))
+        assertEquals(IntOffset(149, 50), provider.place(IntRect(250, 60, 350, 140), windowHeight = 200))
+        // No side has room either: below, overflowing the window.
+        assertEquals(IntOffset(0, 144), provider.place(IntRect(0, 60, 400, 140), windowHeight = 200))
+    }
+
+    @Test
+    fun remembersPixelPaddingsForTheCurrentDensity() {
+        lateinit var padded: PopupPositionProvider
+        lateinit var plain: PopupPositionProvider
+        rule.setContent {
+            CompositionLocalProvider(LocalDensity provides Density(2f)) {
+                padded = rememberDropdownMenuPositionProvider(anchorPadding = DpRect(5.dp, 0.dp, 0.dp, 10.dp))
+                plain = rememberDropdownMenuPositionProvider()
+            }
+        }
+        rule.runOnIdle {
+            assertEquals(IntOffset(90, 140), padded.place(IntRect(100, 100, 200, 120), windowHeight = 1000))
+            assertSame(ZeroPaddingsDropdownMenuPositionProvider, plain)
+        }
+    }
+}
