@@ -20,27 +20,27 @@ class PopupPositionProvidersTest {
     @get:Rule
     val rule = createComposeRule()
 
-    // A 100 px popup with 150 px reserved, beside an anchor padded by 1, 2, 3 and 4 px.
+    // A 100 px popup in a 400 x 200 px window, 150 px reserved, the anchor padded by 1, 2, 3 and 4 px.
     private val provider = dropdownMenuPositionProvider(anchorPadding = IntRect(1, 2, 3, 4), minReservedHeight = 150)
 
-    private fun PopupPositionProvider.place(anchor: IntRect, windowHeight: Int) =
-        calculatePosition(anchor, IntSize(400, windowHeight), LayoutDirection.Ltr, IntSize(100, 100))
+    private fun PopupPositionProvider.place(anchor: IntRect) =
+        calculatePosition(anchor, IntSize(400, 200), LayoutDirection.Ltr, IntSize(100, 100))
 
     @Test
     fun placesBelowOrAboveTheAnchorWithinTheWindowWidth() {
-        assertEquals(IntOffset(49, 84), provider.place(IntRect(50, 50, 150, 80), windowHeight = 400))
-        assertEquals(IntOffset(49, 198), provider.place(IntRect(50, 300, 150, 330), windowHeight = 400))
-        assertEquals(IntOffset(300, 84), provider.place(IntRect(350, 50, 390, 80), windowHeight = 400))
-        assertEquals(IntOffset(0, 84), provider.place(IntRect(0, 50, 40, 80), windowHeight = 400))
+        assertEquals(IntOffset(49, 44), provider.place(IntRect(50, 10, 150, 40)))
+        assertEquals(IntOffset(49, 58), provider.place(IntRect(50, 160, 150, 190)))
+        assertEquals(IntOffset(300, 44), provider.place(IntRect(350, 10, 390, 40)))
+        assertEquals(IntOffset(0, 44), provider.place(IntRect(0, 10, 40, 40)))
     }
 
     @Test
     fun placesBesideTheAnchorOrFallsBackBelowIt() {
-        // Neither below nor above fits in a 200 px window, so the popup goes right, then left.
-        assertEquals(IntOffset(153, 50), provider.place(IntRect(50, 60, 150, 140), windowHeight = 200))
-        assertEquals(IntOffset(149, 50), provider.place(IntRect(250, 60, 350, 140), windowHeight = 200))
+        // Neither below nor above fits, so the popup goes right, then left.
+        assertEquals(IntOffset(153, 50), provider.place(IntRect(50, 60, 150, 140)))
+        assertEquals(IntOffset(149, 50), provider.place(IntRect(250, 60, 350, 140)))
         // No side has room either: below, overflowing the window.
-        assertEquals(IntOffset(0, 144), provider.place(IntRect(0, 60, 400, 140), windowHeight = 200))
+        assertEquals(IntOffset(0, 144), provider.place(IntRect(0, 60, 400, 140)))
     }
 
     @Test
@@ -54,7 +54,7 @@ class PopupPositionProvidersTest {
             }
         }
         rule.runOnIdle {
-            assertEquals(IntOffset(90, 140), padded.place(IntRect(100, 100, 200, 120), windowHeight = 1000))
+            assertEquals(IntOffset(90, 80), padded.place(IntRect(100, 40, 200, 60)))
             assertSame(ZeroPaddingsDropdownMenuPositionProvider, plain)
         }
     }
