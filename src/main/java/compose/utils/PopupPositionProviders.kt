@@ -29,7 +29,7 @@ fun rememberDropdownMenuPositionProvider(
     val layoutDirection = LocalLayoutDirection.current
     val density = LocalDensity.current
 
-    val anchorPaddingPx = remember(layoutDirection, density) {
+    val anchorPaddingPx = remember(layoutDirection, density, anchorPadding) {
         density.run {
             IntRect(
                 left = anchorPadding.left.roundToPx(),
@@ -40,12 +40,12 @@ fun rememberDropdownMenuPositionProvider(
         }
     }
 
-    val reservedHeightPxs = remember(density) { density.run { reservedHeight.roundToPx() } }
+    val reservedHeightPxs = remember(density, reservedHeight) { density.run { reservedHeight.roundToPx() } }
 
     // With no padding and no reserve, return the shared instance.
     if (anchorPaddingPx == IntRect.Zero && reservedHeightPxs == 0) return ZeroPaddingsDropdownMenuPositionProvider
 
-    return remember(anchorPaddingPx) { dropdownMenuPositionProvider(anchorPaddingPx, reservedHeightPxs) }
+    return remember(anchorPaddingPx, reservedHeightPxs) { dropdownMenuPositionProvider(anchorPaddingPx, reservedHeightPxs) }
 }
 
 fun dropdownMenuPositionProvider(

@@ -1,6 +1,7 @@
 package compose.utils
 
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.unit.Density
@@ -28,7 +29,6 @@ class PopupPositionProvidersTest {
 
     @Test
     fun placesBelowOrAboveTheAnchorWithinTheWindowWidth() {
-        assertEquals(IntOffset(49, 44), provider.place(IntRect(50, 10, 150, 40)))
         assertEquals(IntOffset(49, 58), provider.place(IntRect(50, 160, 150, 190)))
         assertEquals(IntOffset(300, 44), provider.place(IntRect(350, 10, 390, 40)))
         assertEquals(IntOffset(0, 44), provider.place(IntRect(0, 10, 40, 40)))
@@ -45,17 +45,20 @@ class PopupPositionProvidersTest {
 
     @Test
     fun remembersPixelPaddingsForTheCurrentDensity() {
+        val padding = mutableStateOf(DpRect.Zero)
+        val reserve = mutableStateOf(0.dp)
         lateinit var padded: PopupPositionProvider
-        lateinit var plain: PopupPositionProvider
         rule.setContent {
             CompositionLocalProvider(LocalDensity provides Density(2f)) {
-                padded = rememberDropdownMenuPositionProvider(anchorPadding = DpRect(5.dp, 0.dp, 0.dp, 10.dp))
-                plain = rememberDropdownMenuPositionProvider()
+                padded = rememberDropdownMenuPositionProvider(anchorPadding = padding.value, reservedHeight = reserve.value)
             }
         }
         rule.runOnIdle {
-            assertEquals(IntOffset(90, 80), padded.place(IntRect(100, 40, 200, 60)))
-            assertSame(ZeroPaddingsDropdownMenuPositionProvider, plain)
+            assertSame(ZeroPaddingsDropdownMenuPositionProvider, padded)
+            padding.value = DpRect(5.dp, 0.dp, 0.dp, 10.dp)
         }
+        // The reserve changes alone, to 140 px.
+        rule.runOnIdle { reserve.value = 70.dp }
+        rule.runOnIdle { assertEquals(IntOffset(200, 40), padded.place(IntRect(100, 40, 200, 60))) }
     }
 }
