@@ -40,12 +40,12 @@ fun rememberDropdownMenuPositionProvider(
         }
     }
 
-    val reservedHeightPxs = remember(density, reservedHeight) { density.run { reservedHeight.roundToPx() } }
+    val reservedHeightPx = remember(density, reservedHeight) { density.run { reservedHeight.roundToPx() } }
 
     // With no padding and no reserve, return the shared instance.
-    if (anchorPaddingPx == IntRect.Zero && reservedHeightPxs == 0) return ZeroPaddingsDropdownMenuPositionProvider
+    if (anchorPaddingPx == IntRect.Zero && reservedHeightPx == 0) return ZeroPaddingsDropdownMenuPositionProvider
 
-    return remember(anchorPaddingPx, reservedHeightPxs) { dropdownMenuPositionProvider(anchorPaddingPx, reservedHeightPxs) }
+    return remember(anchorPaddingPx, reservedHeightPx) { dropdownMenuPositionProvider(anchorPaddingPx, reservedHeightPx) }
 }
 
 fun dropdownMenuPositionProvider(
